@@ -1,0 +1,200 @@
+package com.bralavio.audiogeetabangla.Receiver;
+
+import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.bralavio.audiogeetabangla.Common.Common;
+import com.bralavio.audiogeetabangla.LatestPlayWidget;
+import com.bralavio.audiogeetabangla.PlayerActivity;
+import com.bralavio.audiogeetabangla.PlayerWidget;
+import com.bralavio.audiogeetabangla.Service.GeetaPlayerService;
+
+import io.paperdb.Paper;
+
+public class NotificationReceiver extends BroadcastReceiver {
+
+    private static final String TAGR = "NotificationReceiver";
+    public static final String WIDGET_IDS_KEY = "mywidgetproviderwidgetids";
+    public static final String WIDGET_DATA_KEY = "mywidgetproviderwidgetdata";
+
+    public static final String WIDGET_SECOND_IDS_KEY = "mysecondwidgetproviderwidgetids";
+    public static final String WIDGET_SECOND_DATA_KEY = "mysecondwidgetproviderwidgetdata";
+
+    int PLAYING_POSITION;
+
+    String ACTION_START_SERVICE = "com.bralavio.audiogeetabangla.GeetaPlayerService";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        Paper.init(context);
+
+        String action = intent.getAction();
+
+        if (action != null) {
+            switch (action) {
+                /**In widget layout button click
+                 * */
+                case "com.bralavio.audiogeetabangla.button_click_play":
+                    if (!Common.isServiceRunning) {
+                        //service is not running, so send broadcast to receiver in PlayerActivity and start PlayerActivity.
+                        sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_click_play");
+                        updateMyWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
+                        updateMySecondWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
+                        startMyService(context, true);
+                    } else {
+                        //play audio from last played position
+                        updateMyWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
+                        updateMySecondWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
+                        sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_click_play");
+                    }
+                    break;
+                case "com.bralavio.audiogeetabangla.button_click_pause":
+                    if (!Common.isServiceRunning) {
+                        //service is not running, so send a play broadcast to receiver in PlayerActivity and start PlayerActivity.
+                        sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_click_play");
+                        updateMyWidgets(context, "com.bralavio.audiogeetabangla.button_click_pause");
+                        updateMySecondWidgets(context, "com.bralavio.audiogeetabangla.button_click_pause");
+                        startMyService(context, true);
+                    } else {
+                        //pause audio
+                        updateMyWidgets(context, "com.bralavio.audiogeetabangla.button_click_pause");
+                        updateMySecondWidgets(context, "com.bralavio.audiogeetabangla.button_click_pause");
+                        sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_click_pause");
+                    }
+                    break;
+                case "com.bralavio.audiogeetabangla.button_click_previous":
+                    PLAYING_POSITION = Paper.book().read("click_position", 0);
+                    if (!Common.isServiceRunning) {
+                        //service is not running, so send broadcast to receiver in PlayerActivity and start PlayerActivity.
+                        sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_click_play");
+                        updateMyWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
+                        updateMySecondWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
+                        startMyService(context, false);
+                    } else {
+                        if (PLAYING_POSITION == 0) {// wrap to the last audio, here the data controlling like circular list.
+                            Paper.book().write("click_position", 17);
+                        } else {
+                            Paper.book().write("click_position", PLAYING_POSITION - 1);
+                        }
+                        updateMyWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
+                        updateMySecondWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
+                        sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_click_previous");
+                    }
+                    break;
+                case "com.bralavio.audiogeetabangla.button_click_next":
+                    PLAYING_POSITION = Paper.book().read("click_position", 0);
+                    if (PLAYING_POSITION < 17) {
+                        Paper.book().write("click_position", PLAYING_POSITION + 1);
+                        if (!Common.isServiceRunning) {
+                            //service is not running, so send broadcast to receiver in PlayerActivity and start PlayerActivity.
+                            sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_click_play");
+                            updateMyWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
+                            updateMySecondWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
+                            startMyService(context, false);
+                        } else {
+                            updateMyWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
+                            updateMySecondWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
+                            sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_click_next");
+                        }
+                    } else {// wrap to the first audio, here the data controlling like circular list.
+                        Paper.book().write("click_position", 0);
+                        updateMyWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
+                        updateMySecondWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
+                        sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_click_next");
+                    }
+                    break;
+                case "com.bralavio.audiogeetabangla.button_first_forward":
+                    sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_first_forward");
+                    showMassage(context, "Seek 5 seconds Next");
+                    break;
+                case "com.bralavio.audiogeetabangla.button_fast_rewind":
+                    sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_fast_rewind");
+                    showMassage(context, "Seek 5 seconds back");
+                    break;
+                case "com.bralavio.audiogeetabangla.button_click_stop":
+                    if (Common.isServiceRunning) {
+                        updateMyWidgets(context, "com.bralavio.audiogeetabangla.button_click_stop");
+                        updateMySecondWidgets(context, "com.bralavio.audiogeetabangla.button_click_stop");
+                        sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_click_stop");
+                        context.stopService(new Intent(context, GeetaPlayerService.class));
+                    } else {
+                        showMassage(context, "Sorry, we get a error. Please click on play button and retry");
+                    }
+                    break;
+            }
+        } else {
+            Log.e(TAGR, "Action empty");
+            showMassage(context, "Intent Action empty");
+        }
+    }
+
+    /**
+     * Sending broadcast intent to PlayerActivity
+     */
+    private void sendBroadcastForActivity(Context context, String status) {
+        Intent broadcastIntent = new Intent("ACTION_NOTIFICATION");
+        context.sendBroadcast(broadcastIntent.putExtra("NAME", status));
+    }
+
+    /**
+     * This Method starts PlayerActivity.
+     * Setting FLAG_ACTIVITY_NEW_TASK as Intent Flag so that if PlayerActivity not Is Running then create a separate task.
+     * @param playWithLastPosition indicating that if playing user control audio(Play, pause, previous, next). Media Player will continue from last position
+     */
+    private void startMyService(Context context, Boolean playWithLastPosition) {
+        Intent activityIntent = new Intent(context, PlayerActivity.class);
+        activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activityIntent.putExtra("playWithLastPosition", playWithLastPosition);
+        context.startActivity(activityIntent);
+    }
+
+    private void showMassage(Context context, String massage) {
+        Toast.makeText(context, massage, Toast.LENGTH_LONG).show();
+    }
+
+
+    /**
+     * This Method call when click on notification button, create a implicit intent and send with Intent Action to PlayerWidget
+     * for updating the status of PlayerWidget.
+     */
+    public static void updateMyWidgets(Context context, String status) {
+
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+
+        ComponentName thisWidget = new ComponentName(context, PlayerWidget.class);
+
+        int[] allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
+
+        Intent now = new Intent();
+        now.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        now.putExtra(WIDGET_IDS_KEY, allWidgetIds);
+        now.putExtra(WIDGET_DATA_KEY, status);
+        //Now send broadcast in PlayerWidget, now you can control home screen PlayerWidget
+        context.sendBroadcast(now);
+    }
+
+    /**
+     * This Method call when click on notification button, create a implicit intent and send with Intent Action to LatestPlayWidget
+     * for updating the status of LatestPlayWidget.
+     */
+    public static void updateMySecondWidgets(Context context, String status) {
+
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+
+        ComponentName thisWidget = new ComponentName(context, LatestPlayWidget.class);
+
+        int[] allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
+
+        Intent now = new Intent();
+        now.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        now.putExtra(WIDGET_SECOND_IDS_KEY, allWidgetIds);
+        now.putExtra(WIDGET_SECOND_DATA_KEY, status);
+        context.sendBroadcast(now);
+    }
+}
