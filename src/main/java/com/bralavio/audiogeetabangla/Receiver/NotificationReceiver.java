@@ -107,6 +107,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                         updateMyWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
                         updateMySecondWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
                         sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_click_next");
+                        if (!Common.isServiceRunning) {
+                            startMyService(context, false);
+                        }
                     }
                     break;
                 case "com.bralavio.audiogeetabangla.button_first_forward":

@@ -154,7 +154,7 @@ import java.util.TimerTask;
 
             Intent notificationIntent = new Intent(this, PlayerActivity.class);
             PendingIntent pendingIntent =
-                    PendingIntent.getActivity(this, 0, notificationIntent, 0);
+                    PendingIntent.getActivity(this, NOTIFICATION_ID, notificationIntent, 0);
 
             notificationLayout = new RemoteViews(getPackageName(), R.layout.notification_small);
             notificationLayoutExpanded = new RemoteViews(getPackageName(), R.layout.notification_large);
@@ -339,6 +339,10 @@ import java.util.TimerTask;
                             showMassages("Stop service");
                             break;
 
+                    }
+                    // a new chapter's player needs the end-of-chapter listener too
+                    if (mp != null) {
+                        mp.setOnCompletionListener(GeetaPlayerService.this);
                     }
                 }
             }
