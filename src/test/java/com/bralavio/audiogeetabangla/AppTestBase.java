@@ -18,8 +18,10 @@ import com.bralavio.audiogeetabangla.Service.GeetaPlayerService;
 
 import io.paperdb.Paper;
 
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +50,15 @@ public abstract class AppTestBase {
         Common.isServiceRunning = false;
         Common.isPlayerPlaying = false;
         chapterLength(LONG_CHAPTER);
+    }
+
+    /** The service never cancels its progress timer, whose sleeps move the clock: end it with the test. */
+    @After
+    public void endProgressTimer() {
+        Timer timer = ReflectionHelpers.getStaticField(GeetaPlayerService.class, "timer");
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     static void chapterLength(int millis) {
