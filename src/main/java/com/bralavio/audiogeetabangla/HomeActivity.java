@@ -71,6 +71,7 @@ public class HomeActivity extends AppCompatActivity {
                 if (Common.isServiceRunning) {
                     // the running service switches to the chapter as it does on next
                     NotificationReceiver.updateMyWidgets(HomeActivity.this, Common.NOTIFY_PLAY);
+                    NotificationReceiver.updateMySecondWidgets(HomeActivity.this, Common.NOTIFY_PLAY);
                     sendBroadcast(new Intent("ACTION_NOTIFICATION").putExtra("NAME", Common.NOTIFY_NEXT));
                 }
                 startActivity(new Intent(HomeActivity.this, PlayerActivity.class)

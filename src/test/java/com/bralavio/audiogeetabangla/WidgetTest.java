@@ -55,6 +55,9 @@ public class WidgetTest extends AppTestBase {
         idle();
         assertPlaying(R.raw.chapter1);
         assertEquals(Common.CHAPTER_NAMES[0], text(widgets().getViewFor(playerWidget), R.id.title));
+
+        widgets().getViewFor(playerWidget).findViewById(R.id.widgetMainView).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getBooleanExtra("playWithLastPosition", false));
     }
 
     @Test
