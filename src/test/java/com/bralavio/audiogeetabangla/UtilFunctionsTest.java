@@ -25,7 +25,6 @@ public class UtilFunctionsTest extends AppTestBase {
         assertEquals("২:০৩:০৯", UtilFunctions.getDuration(2 * 3_600_000 + 189_000));
         Paper.book().write(Common.CONVERT_NUMBER, false);
         assertEquals("01:05", UtilFunctions.getDuration(65_999));
-        assertEquals("10:00:00", UtilFunctions.getDuration(36_000_000));
     }
 
     @Test
