@@ -76,6 +76,7 @@ public class PlayerActivity extends AppCompatActivity {
     String ACTION_START_SERVICE = "com.bralavio.audiogeetabangla.GeetaPlayerService";
 
     private Boolean isSleepTimerRunning = false;
+    private CountDownTimer simpleCountDownTimer;
 
 
 
@@ -198,7 +199,7 @@ public class PlayerActivity extends AppCompatActivity {
             if (!sleep_time.isEmpty()) {
                 long timeInMillis = Long.parseLong(sleep_time) - new Date().getTime();
 
-                CountDownTimer simpleCountDownTimer = new CountDownTimer(timeInMillis, 1) {
+                simpleCountDownTimer = new CountDownTimer(timeInMillis, 1) {
                     @Override
                     public void onTick(final long l) {
                         runOnUiThread(new Runnable() {
@@ -507,6 +508,9 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(notificationReceiver);
+        if (simpleCountDownTimer != null) {
+            simpleCountDownTimer.cancel();
+        }
         super.onDestroy();
     }
 

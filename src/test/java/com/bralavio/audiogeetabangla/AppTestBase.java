@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -41,6 +42,8 @@ public abstract class AppTestBase {
     Application app;
     /** The playback service that the last started player asked for. */
     ServiceController<GeetaPlayerService> service;
+    /** The last started player screen. */
+    ActivityController<PlayerActivity> playerController;
 
     @Before
     public void resetApp() {
@@ -75,7 +78,8 @@ public abstract class AppTestBase {
     }
 
     PlayerActivity startPlayer(Intent intent) {
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        playerController = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        PlayerActivity player = playerController.get();
         service = Robolectric.buildService(GeetaPlayerService.class, shadowOf(app).getNextStartedService())
                 .create().startCommand(0, 1);
         idle();

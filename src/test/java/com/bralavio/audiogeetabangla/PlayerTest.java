@@ -155,6 +155,15 @@ public class PlayerTest extends AppTestBase {
         assertFalse(opened.getBooleanExtra("playWithLastPosition", true));
         startPlayer(opened);
         assertPlaying(R.raw.chapter1);
+
+        // with nothing playing, previous on chapter 1 wraps and opens the player on chapter 18
+        player.findViewById(R.id.stop).performClick();
+        idle();
+        service.destroy();
+        player.findViewById(R.id.previous).performClick();
+        idle();
+        startPlayer(shadowOf(app).getNextStartedActivity());
+        assertPlaying(R.raw.chapter18);
     }
 
     @Test

@@ -10,12 +10,14 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.bralavio.audiogeetabangla.Common.Common;
 import com.bralavio.audiogeetabangla.Service.GeetaPlayerService;
 
 import io.paperdb.Paper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -52,6 +54,7 @@ public class SleepTimerTest extends AppTestBase {
     public void sleepTimerOffersAutoNextThenStopsPlaybackAtTheChosenTime() throws Exception {
         Paper.book().write(Common.AUTO_NEXT_PLAY, false);
         PlayerActivity player = openPlayer(false);
+        endProgressTimer(); // its sleeps would run the countdowns' clock to their end
         AlertDialog dialog = openDialog(player);
         assertTrue(text(dialog.findViewById(R.id.sleep_time_seekBar).getRootView(), R.id.time_massage)
                 .startsWith("You have must auto next play enable"));
@@ -74,6 +77,14 @@ public class SleepTimerTest extends AppTestBase {
         runTasksUntil(() -> player.findViewById(R.id.stop).getVisibility() == View.GONE);
         assertEquals(GeetaPlayerService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        // a closed player screen counts down no more
+        TextView sleepTimeView = player.findViewById(R.id.sleep_time_view);
+        String shown = sleepTimeView.getText().toString();
+        playerController.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, sleepTimeView.getVisibility());
+        assertEquals(shown, sleepTimeView.getText().toString());
     }
 
     @Test

@@ -70,6 +70,11 @@ public class NotificationReceiver extends BroadcastReceiver {
                     break;
                 case "com.bralavio.audiogeetabangla.button_click_previous":
                     PLAYING_POSITION = Paper.book().read("click_position", 0);
+                    if (PLAYING_POSITION == 0) {// wrap to the last audio, here the data controlling like circular list.
+                        Paper.book().write("click_position", 17);
+                    } else {
+                        Paper.book().write("click_position", PLAYING_POSITION - 1);
+                    }
                     if (!Common.isServiceRunning) {
                         //service is not running, so send broadcast to receiver in PlayerActivity and start PlayerActivity.
                         sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_click_play");
@@ -77,11 +82,6 @@ public class NotificationReceiver extends BroadcastReceiver {
                         updateMySecondWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
                         startMyService(context, false);
                     } else {
-                        if (PLAYING_POSITION == 0) {// wrap to the last audio, here the data controlling like circular list.
-                            Paper.book().write("click_position", 17);
-                        } else {
-                            Paper.book().write("click_position", PLAYING_POSITION - 1);
-                        }
                         updateMyWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
                         updateMySecondWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
                         sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_click_previous");
