@@ -320,17 +320,17 @@ public class PlayerActivity extends AppCompatActivity {
         dialog.show();
 
         final SeekBar sleepTimeBar = mView.findViewById(R.id.sleep_time_seekBar);
-        final TextView time_massage = mView.findViewById(R.id.time_massage);
+        final TextView time_message = mView.findViewById(R.id.time_massage);
         final Button cancel_button = mView.findViewById(R.id.dialogCancel);
         final Button task_done = mView.findViewById(R.id.taskDone);
 
 
         //check if Auto next play is enable or not
         if (Paper.book().read("auto_next_play_song", false)) {
-            time_massage.setText("Sleep after:- 0 Minute");
+            time_message.setText("Sleep after:- 0 Minute");
             sleepTimeBar.setVisibility(View.VISIBLE);
         } else {
-            time_massage.setText("You have must auto next play enable to use this service. \n\nDo you want?");
+            time_message.setText("You have must auto next play enable to use this service. \n\nDo you want?");
             sleepTimeBar.setVisibility(View.GONE);
         }
 
@@ -339,7 +339,7 @@ public class PlayerActivity extends AppCompatActivity {
         if (sleep_time != null) {
             if (!sleep_time.isEmpty()) {
                 long timeInMillis = Long.parseLong(sleep_time) - new Date().getTime();
-                time_massage.setText("Sleep after:- " + UtilFunctions.getSleepDuration(timeInMillis));
+                time_message.setText("Sleep after:- " + UtilFunctions.getSleepDuration(timeInMillis));
                 sleepTimeBar.setProgress(Integer.parseInt(String.valueOf(timeInMillis)));
             }
         }
@@ -372,24 +372,24 @@ public class PlayerActivity extends AppCompatActivity {
                                     alarmManager.set(AlarmManager.RTC_WAKEUP,
                                             triggerTime,
                                             sender);
-                                    showMassage("Sleep after " + UtilFunctions.getSleepDuration(sleepTimeBar.getProgress()));
+                                    showMessage("Sleep after " + UtilFunctions.getSleepDuration(sleepTimeBar.getProgress()));
                                     sleepTimerStart();
                                     dialog.dismiss();
                                 } else {
-                                    showMassage("Sorry, we get a error. please reset this app and try again");
+                                    showMessage("Sorry, we get a error. please reset this app and try again");
                                 }
                             } else {
-                                showMassage("You have already a running sleep time.");
+                                showMessage("You have already a running sleep time.");
                             }
                         } else {
-                            showMassage("Something wrong. Play first a chapter and try again");
+                            showMessage("Something wrong. Play first a chapter and try again");
                         }
                     } else {
-                        showMassage("Time is too short");
+                        showMessage("Time is too short");
                     }
                 } else {
                     Paper.book().write("auto_next_play_song", true);
-                    time_massage.setText("Sleep after:- 0 Minute");
+                    time_message.setText("Sleep after:- 0 Minute");
                     sleepTimeBar.setVisibility(View.VISIBLE);
                 }
             }
@@ -398,7 +398,7 @@ public class PlayerActivity extends AppCompatActivity {
         sleepTimeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                time_massage.setText("Sleep after:- " + UtilFunctions.getSleepDuration(progress));
+                time_message.setText("Sleep after:- " + UtilFunctions.getSleepDuration(progress));
             }
 
             @Override
@@ -413,8 +413,8 @@ public class PlayerActivity extends AppCompatActivity {
         });
     }
 
-    private static void showMassage(String massage) {
-        Toast.makeText(context, massage, Toast.LENGTH_SHORT).show();
+    private static void showMessage(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     @SuppressLint("HandlerLeak")

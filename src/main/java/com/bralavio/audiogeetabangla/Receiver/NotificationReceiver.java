@@ -114,11 +114,11 @@ public class NotificationReceiver extends BroadcastReceiver {
                     break;
                 case "com.bralavio.audiogeetabangla.button_first_forward":
                     sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_first_forward");
-                    showMassage(context, "Seek 5 seconds Next");
+                    showMessage(context, "Seek 5 seconds Next");
                     break;
                 case "com.bralavio.audiogeetabangla.button_fast_rewind":
                     sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_fast_rewind");
-                    showMassage(context, "Seek 5 seconds back");
+                    showMessage(context, "Seek 5 seconds back");
                     break;
                 case "com.bralavio.audiogeetabangla.button_click_stop":
                     if (Common.isServiceRunning) {
@@ -127,13 +127,13 @@ public class NotificationReceiver extends BroadcastReceiver {
                         sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_click_stop");
                         context.stopService(new Intent(context, GeetaPlayerService.class));
                     } else {
-                        showMassage(context, "Sorry, we get a error. Please click on play button and retry");
+                        showMessage(context, "Sorry, we get a error. Please click on play button and retry");
                     }
                     break;
             }
         } else {
             Log.e(TAGR, "Action empty");
-            showMassage(context, "Intent Action empty");
+            showMessage(context, "Intent Action empty");
         }
     }
 
@@ -157,8 +157,8 @@ public class NotificationReceiver extends BroadcastReceiver {
         context.startActivity(activityIntent);
     }
 
-    private void showMassage(Context context, String massage) {
-        Toast.makeText(context, massage, Toast.LENGTH_LONG).show();
+    private void showMessage(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
 

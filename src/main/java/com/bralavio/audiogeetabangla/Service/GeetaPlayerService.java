@@ -336,7 +336,7 @@ import java.util.TimerTask;
                             changePlayButtonVisibility();
                             break;
                         case "com.bralavio.audiogeetabangla.button_click_stop":
-                            showMassages("Stop service");
+                            showMessages("Stop service");
                             break;
 
                     }
@@ -463,7 +463,7 @@ import java.util.TimerTask;
                     }
 
                 } else {
-                    showMassages("Please reset this app and try again");
+                    showMessages("Please reset this app and try again");
                 }
 
 
@@ -482,10 +482,10 @@ import java.util.TimerTask;
                         mp.start();
                         Common.isPlayerPlaying = true;
                     } else {
-                        showMassages("Already playing");
+                        showMessages("Already playing");
                     }
                 } else {
-                    showMassages("Please restart this app again and try");
+                    showMessages("Please restart this app again and try");
                 }
             }
 
@@ -498,11 +498,11 @@ import java.util.TimerTask;
                         mp.pause();
                         Common.isPlayerPlaying = false;
                     } else {
-                        showMassages("Song already pause, Please click on play button");
+                        showMessages("Song already pause, Please click on play button");
 
                     }
                 } else {
-                    showMassages("Please restart this app again and try");
+                    showMessages("Please restart this app again and try");
                 }
             }
 
@@ -544,10 +544,10 @@ import java.util.TimerTask;
                         // forward song by 5 seconds
                         mp.seekTo(mp.getCurrentPosition() + 5000);
                     } else {
-                        showMassages("Click play button first");
+                        showMessages("Click play button first");
                     }
                 } else {
-                    showMassages("Please restart this app again and try");
+                    showMessages("Please restart this app again and try");
                 }
             }
         }
@@ -559,11 +559,11 @@ import java.util.TimerTask;
                         // rewind song by 5 seconds
                         mp.seekTo(mp.getCurrentPosition() - 5000);
                     } else {
-                        showMassages("Click play button first");
+                        showMessages("Click play button first");
                     }
 
                 } else {
-                    showMassages("Please restart this app again and try");
+                    showMessages("Please restart this app again and try");
                 }
             }
         }
@@ -579,16 +579,16 @@ import java.util.TimerTask;
                     int currentPosition = currentProgress * mp.getDuration() / 100;
                     mp.seekTo(currentPosition);
                 } else {
-                    showMassages("Please click play button first");
+                    showMessages("Please click play button first");
                 }
             } else {
-                showMassages("Please restart this app again and try");
+                showMessages("Please restart this app again and try");
             }
 
 
         }
 
-        private static void showMassages(String message) {
+        private static void showMessages(String message) {
             Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
             toast.show();
 
