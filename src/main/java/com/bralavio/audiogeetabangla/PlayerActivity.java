@@ -49,7 +49,7 @@ public class PlayerActivity extends AppCompatActivity {
     static ImageView stop;
     ImageView next;
     ImageView previous;
-    static ImageView firstForward;
+    static ImageView fastForward;
     static ImageView fastRewind;
     private static int position;
     TextView workingDuration;
@@ -63,7 +63,7 @@ public class PlayerActivity extends AppCompatActivity {
     Intent IntPause;
     Intent IntNext;
     Intent IntPlay;
-    Intent IntFroward;
+    Intent IntForward;
     Intent IntRewind;
 
     ImageView exit_player;
@@ -120,7 +120,7 @@ public class PlayerActivity extends AppCompatActivity {
         stop = findViewById(R.id.stop);
         next = findViewById(R.id.next);
         previous = findViewById(R.id.previous);
-        firstForward = findViewById(R.id.first_forward);
+        fastForward = findViewById(R.id.first_forward);
         fastRewind = findViewById(R.id.fast_rewind);
         exit_player = findViewById(R.id.exit_player);
         sleep_time = findViewById(R.id.sleep_time);
@@ -235,7 +235,7 @@ public class PlayerActivity extends AppCompatActivity {
             IntPause = new Intent(this, NotificationReceiver.class).setAction("com.bralavio.audiogeetabangla.button_click_pause");
             IntNext = new Intent(this, NotificationReceiver.class).setAction("com.bralavio.audiogeetabangla.button_click_next");
             IntPlay = new Intent(this, NotificationReceiver.class).setAction("com.bralavio.audiogeetabangla.button_click_play");
-            IntFroward = new Intent(this, NotificationReceiver.class).setAction("com.bralavio.audiogeetabangla.button_first_forward");
+            IntForward = new Intent(this, NotificationReceiver.class).setAction("com.bralavio.audiogeetabangla.button_first_forward");
             IntRewind = new Intent(this, NotificationReceiver.class).setAction("com.bralavio.audiogeetabangla.button_fast_rewind");
 
         } else {
@@ -244,7 +244,7 @@ public class PlayerActivity extends AppCompatActivity {
             IntPause = new Intent("com.bralavio.audiogeetabangla.button_click_pause");
             IntNext = new Intent("com.bralavio.audiogeetabangla.button_click_next");
             IntPlay = new Intent("com.bralavio.audiogeetabangla.button_click_play");
-            IntFroward = new Intent("com.bralavio.audiogeetabangla.button_first_forward");
+            IntForward = new Intent("com.bralavio.audiogeetabangla.button_first_forward");
             IntRewind = new Intent("com.bralavio.audiogeetabangla.button_fast_rewind");
         }
     }
@@ -263,7 +263,7 @@ public class PlayerActivity extends AppCompatActivity {
                 break;
 
             case R.id.first_forward:
-                sendBroadcast(IntFroward);
+                sendBroadcast(IntForward);
                 break;
 
             case R.id.play:
@@ -452,7 +452,7 @@ public class PlayerActivity extends AppCompatActivity {
                         play.setVisibility(View.VISIBLE);
                         pause.setVisibility(View.GONE);
                         stop.setVisibility(View.VISIBLE);
-                        firstForward.setEnabled(false);
+                        fastForward.setEnabled(false);
                         fastRewind.setEnabled(false);
                         break;
 
@@ -460,7 +460,7 @@ public class PlayerActivity extends AppCompatActivity {
                         play.setVisibility(View.GONE);
                         pause.setVisibility(View.VISIBLE);
                         stop.setVisibility(View.VISIBLE);
-                        firstForward.setEnabled(true);
+                        fastForward.setEnabled(true);
                         fastRewind.setEnabled(true);
 
                         break;
@@ -469,7 +469,7 @@ public class PlayerActivity extends AppCompatActivity {
                         play.setVisibility(View.VISIBLE);
                         pause.setVisibility(View.GONE);
                         stop.setVisibility(View.GONE);
-                        firstForward.setEnabled(false);
+                        fastForward.setEnabled(false);
                         fastRewind.setEnabled(false);
 
                         break;
@@ -479,7 +479,7 @@ public class PlayerActivity extends AppCompatActivity {
                         play.setVisibility(View.GONE);
                         pause.setVisibility(View.VISIBLE);
                         stop.setVisibility(View.VISIBLE);
-                        firstForward.setEnabled(true);
+                        fastForward.setEnabled(true);
                         fastRewind.setEnabled(true);
                         break;
 
@@ -488,7 +488,7 @@ public class PlayerActivity extends AppCompatActivity {
                         play.setVisibility(View.GONE);
                         pause.setVisibility(View.VISIBLE);
                         stop.setVisibility(View.VISIBLE);
-                        firstForward.setEnabled(true);
+                        fastForward.setEnabled(true);
                         fastRewind.setEnabled(true);
                         break;
                     default:

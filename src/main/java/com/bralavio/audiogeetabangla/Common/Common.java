@@ -39,7 +39,7 @@ public class Common {
     public static final String NOTIFY_PLAY = "com.bralavio.audiogeetabangla.button_click_play";
     public static final String NOTIFY_NEXT = "com.bralavio.audiogeetabangla.button_click_next";
     public static final String NOTIFY_FAST_REWIND = "com.bralavio.audiogeetabangla.button_fast_rewind";
-    public static final String NOTIFY_FIRST_FROWARD = "com.bralavio.audiogeetabangla.button_first_forward";
+    public static final String NOTIFY_FAST_FORWARD = "com.bralavio.audiogeetabangla.button_first_forward";
     public static final String NOTIFY_STOP = "com.bralavio.audiogeetabangla.button_click_stop";
 
     public static boolean isServiceRunning = false;

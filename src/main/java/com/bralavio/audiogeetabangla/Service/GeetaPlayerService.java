@@ -36,7 +36,7 @@ import java.util.TimerTask;
     public class GeetaPlayerService extends Service implements MediaPlayer.OnCompletionListener {
         private static final String TAG = "GeetaPlayerService";
         public static final int NOTIFICATION_ID = 45655;
-        public static final String CHANEL_ID = "AudioGeetaChanelId";
+        public static final String CHANNEL_ID = "AudioGeetaChanelId";
         String ACTION_START_SERVICE = "com.bralavio.audiogeetabangla.GeetaPlayerService";
 
         @SuppressLint("StaticFieldLeak")
@@ -180,7 +180,7 @@ import java.util.TimerTask;
             setListeners(notificationLayout);
             setListeners(notificationLayoutExpanded);
 
-            notification = new NotificationCompat.Builder(this, CHANEL_ID)
+            notification = new NotificationCompat.Builder(this, CHANNEL_ID)
                     .setSmallIcon(R.drawable.ong)
                     .setContentIntent(pendingIntent)
                     .setCustomContentView(notificationLayout)
@@ -322,7 +322,7 @@ import java.util.TimerTask;
 
                             break;
                         case "com.bralavio.audiogeetabangla.button_first_forward":
-                            songFirstForward();
+                            songFastForward();
                             break;
 
                         case "com.bralavio.audiogeetabangla.button_click_next":
@@ -360,7 +360,7 @@ import java.util.TimerTask;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 CharSequence name = getResources().getString(R.string.app_name);
                 int importance = NotificationManager.IMPORTANCE_LOW;
-                NotificationChannel channel = new NotificationChannel(CHANEL_ID, name, importance);
+                NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
                 // Register the channel with the system; you can't change the importance
                 // or other notification behaviors after this
                 notificationManager = getSystemService(NotificationManager.class);
@@ -537,7 +537,7 @@ import java.util.TimerTask;
             }
         }
 
-        public static void songFirstForward() {
+        public static void songFastForward() {
             if (Common.isServiceRunning) {
                 if (mp != null) {
                     if (mp.isPlaying()) {
