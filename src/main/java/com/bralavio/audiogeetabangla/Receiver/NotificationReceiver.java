@@ -18,14 +18,14 @@ import io.paperdb.Paper;
 
 public class NotificationReceiver extends BroadcastReceiver {
 
-    private static final String TAGR = "NotificationReceiver";
+    private static final String TAG = "NotificationReceiver";
     public static final String WIDGET_IDS_KEY = "mywidgetproviderwidgetids";
     public static final String WIDGET_DATA_KEY = "mywidgetproviderwidgetdata";
 
     public static final String WIDGET_SECOND_IDS_KEY = "mysecondwidgetproviderwidgetids";
     public static final String WIDGET_SECOND_DATA_KEY = "mysecondwidgetproviderwidgetdata";
 
-    int PLAYING_POSITION;
+    int playingPosition;
 
     String ACTION_START_SERVICE = "com.bralavio.audiogeetabangla.GeetaPlayerService";
 
@@ -46,7 +46,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                         sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_click_play");
                         updateMyWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
                         updateMySecondWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
-                        startMyService(context, true);
+                        startPlayerActivity(context, true);
                     } else {
                         //play audio from last played position
                         updateMyWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
@@ -60,7 +60,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                         sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_click_play");
                         updateMyWidgets(context, "com.bralavio.audiogeetabangla.button_click_pause");
                         updateMySecondWidgets(context, "com.bralavio.audiogeetabangla.button_click_pause");
-                        startMyService(context, true);
+                        startPlayerActivity(context, true);
                     } else {
                         //pause audio
                         updateMyWidgets(context, "com.bralavio.audiogeetabangla.button_click_pause");
@@ -69,18 +69,18 @@ public class NotificationReceiver extends BroadcastReceiver {
                     }
                     break;
                 case "com.bralavio.audiogeetabangla.button_click_previous":
-                    PLAYING_POSITION = Paper.book().read("click_position", 0);
-                    if (PLAYING_POSITION == 0) {// wrap to the last audio, here the data controlling like circular list.
+                    playingPosition = Paper.book().read("click_position", 0);
+                    if (playingPosition == 0) {// wrap to the last audio, here the data controlling like circular list.
                         Paper.book().write("click_position", 17);
                     } else {
-                        Paper.book().write("click_position", PLAYING_POSITION - 1);
+                        Paper.book().write("click_position", playingPosition - 1);
                     }
                     if (!Common.isServiceRunning) {
                         //service is not running, so send broadcast to receiver in PlayerActivity and start PlayerActivity.
                         sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_click_play");
                         updateMyWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
                         updateMySecondWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
-                        startMyService(context, false);
+                        startPlayerActivity(context, false);
                     } else {
                         updateMyWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
                         updateMySecondWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
@@ -88,15 +88,15 @@ public class NotificationReceiver extends BroadcastReceiver {
                     }
                     break;
                 case "com.bralavio.audiogeetabangla.button_click_next":
-                    PLAYING_POSITION = Paper.book().read("click_position", 0);
-                    if (PLAYING_POSITION < 17) {
-                        Paper.book().write("click_position", PLAYING_POSITION + 1);
+                    playingPosition = Paper.book().read("click_position", 0);
+                    if (playingPosition < 17) {
+                        Paper.book().write("click_position", playingPosition + 1);
                         if (!Common.isServiceRunning) {
                             //service is not running, so send broadcast to receiver in PlayerActivity and start PlayerActivity.
                             sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_click_play");
                             updateMyWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
                             updateMySecondWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
-                            startMyService(context, false);
+                            startPlayerActivity(context, false);
                         } else {
                             updateMyWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
                             updateMySecondWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
@@ -108,7 +108,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                         updateMySecondWidgets(context, "com.bralavio.audiogeetabangla.button_click_play");
                         sendBroadcastForActivity(context, "com.bralavio.audiogeetabangla.button_click_next");
                         if (!Common.isServiceRunning) {
-                            startMyService(context, false);
+                            startPlayerActivity(context, false);
                         }
                     }
                     break;
@@ -132,7 +132,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     break;
             }
         } else {
-            Log.e(TAGR, "Action empty");
+            Log.e(TAG, "Action empty");
             showMessage(context, "Intent Action empty");
         }
     }
@@ -150,7 +150,7 @@ public class NotificationReceiver extends BroadcastReceiver {
      * Setting FLAG_ACTIVITY_NEW_TASK as Intent Flag so that if PlayerActivity not Is Running then create a separate task.
      * @param playWithLastPosition indicating that if playing user control audio(Play, pause, previous, next). Media Player will continue from last position
      */
-    private void startMyService(Context context, Boolean playWithLastPosition) {
+    private void startPlayerActivity(Context context, Boolean playWithLastPosition) {
         Intent activityIntent = new Intent(context, PlayerActivity.class);
         activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activityIntent.putExtra("playWithLastPosition", playWithLastPosition);
@@ -174,12 +174,12 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         int[] allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 
-        Intent now = new Intent();
-        now.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        now.putExtra(WIDGET_IDS_KEY, allWidgetIds);
-        now.putExtra(WIDGET_DATA_KEY, status);
+        Intent updateIntent = new Intent();
+        updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        updateIntent.putExtra(WIDGET_IDS_KEY, allWidgetIds);
+        updateIntent.putExtra(WIDGET_DATA_KEY, status);
         //Now send broadcast in PlayerWidget, now you can control home screen PlayerWidget
-        context.sendBroadcast(now);
+        context.sendBroadcast(updateIntent);
     }
 
     /**
@@ -194,10 +194,10 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         int[] allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 
-        Intent now = new Intent();
-        now.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        now.putExtra(WIDGET_SECOND_IDS_KEY, allWidgetIds);
-        now.putExtra(WIDGET_SECOND_DATA_KEY, status);
-        context.sendBroadcast(now);
+        Intent updateIntent = new Intent();
+        updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        updateIntent.putExtra(WIDGET_SECOND_IDS_KEY, allWidgetIds);
+        updateIntent.putExtra(WIDGET_SECOND_DATA_KEY, status);
+        context.sendBroadcast(updateIntent);
     }
 }
