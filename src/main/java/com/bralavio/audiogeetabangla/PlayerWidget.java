@@ -73,8 +73,8 @@ public class PlayerWidget extends AppWidgetProvider {
             play = new Intent(NOTIFY_PLAY);
         }
 
-        PendingIntent pendingIntentPlAyer = PendingIntent.getActivity(context, 0, new Intent(context, PlayerActivity.class).putExtra("playWithLastPosition",true), 0);
-        views.setOnClickPendingIntent(R.id.widgetMainView, pendingIntentPlAyer);
+        PendingIntent pendingIntentPlayer = PendingIntent.getActivity(context, 0, new Intent(context, PlayerActivity.class).putExtra("playWithLastPosition",true), 0);
+        views.setOnClickPendingIntent(R.id.widgetMainView, pendingIntentPlayer);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, HomeActivity.class), 0);
         views.setOnClickPendingIntent(R.id.widgetEmptyView, pendingIntent);

@@ -28,7 +28,7 @@ public class SettingsActivity extends AppCompatActivity {
     Switch sleep_prevent,enableGrid,fullscreen_mode,auto_next_play_mode,bangla_time_mode,enable_custom_font;
     TextView TextPreview;
     Spinner spinnerCustomFont;
-    Boolean current_intent;
+    Boolean openedFromPlayer;
     LinearLayout custom_font_view;
   private static final String[] textCustomFontName = {"Normal", "Akaash normal", "Apona Lohit", "Azad", "BenSen Handwriting", "Durga", "Ekushey Ananta", "Ghoro", "Mohua", "Puja", "Sharifa", "Sumit"};
 
@@ -68,7 +68,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 
         if (getIntent().getExtras() != null) {
-            current_intent= getIntent().getBooleanExtra("PlayerActivity",false);
+            openedFromPlayer= getIntent().getBooleanExtra("PlayerActivity",false);
         }
 
 
@@ -213,10 +213,10 @@ public class SettingsActivity extends AppCompatActivity {
     }
     private void TextCustomFontApply() {
         //Creating the ArrayAdapter instance having the font list
-        ArrayAdapter aa = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, textCustomFontName);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> fontAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, textCustomFontName);
+        fontAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         //Setting the ArrayAdapter data on the Spinner
-        spinnerCustomFont.setAdapter(aa);
+        spinnerCustomFont.setAdapter(fontAdapter);
         spinnerCustomFont.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -240,8 +240,8 @@ public class SettingsActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_exit) {
-            if (current_intent != null) {
-                if (current_intent)
+            if (openedFromPlayer != null) {
+                if (openedFromPlayer)
                     startActivity(new Intent(SettingsActivity.this, PlayerActivity.class));
                 else
                     startActivity(new Intent(SettingsActivity.this, HomeActivity.class));
@@ -257,8 +257,8 @@ public class SettingsActivity extends AppCompatActivity {
     public void onBackPressed() {
 
 
-        if (current_intent != null) {
-            if (current_intent)
+        if (openedFromPlayer != null) {
+            if (openedFromPlayer)
                 startActivity(new Intent(SettingsActivity.this, PlayerActivity.class));
             else
                 startActivity(new Intent(SettingsActivity.this, HomeActivity.class));

@@ -46,9 +46,9 @@ public class IndexAdapter extends ArrayAdapter<IndexModel> implements View.OnCli
         LinearLayout customItemId;
     }
 
-    public IndexAdapter (Context ctx, ArrayList<IndexModel> chpterlist){
-        super(ctx, R.layout.custom_index_list, chpterlist);
-        this.itemArrayList = chpterlist;
+    public IndexAdapter (Context ctx, ArrayList<IndexModel> chapterList){
+        super(ctx, R.layout.custom_index_list, chapterList);
+        this.itemArrayList = chapterList;
         this.context = ctx;
     }
 
