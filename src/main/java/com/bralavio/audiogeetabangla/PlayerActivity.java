@@ -250,7 +250,7 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     private static void changeCaptions() {
-        position = (int) Paper.book().read("click_position", 0);
+        position = Paper.book().read("click_position", 0);
         chapterName.setText(Common.CHAPTER_NAMES[position]);
         chapterDescription.setText(Common.CHAPTER_CAPTION[position]);
     }
@@ -364,9 +364,7 @@ public class PlayerActivity extends AppCompatActivity {
                             if (!isSleepTimerRunning) {
                                 if (alarmManager != null) {
 
-                                    long sleepTime = new Date().getTime();
-
-                                    long triggerTime = sleepTime + sleepTimeBar.getProgress();
+                                    long triggerTime = new Date().getTime() + sleepTimeBar.getProgress();
 
                                     Paper.book().write("sleep_time", String.valueOf(triggerTime));
                                     alarmManager.set(AlarmManager.RTC_WAKEUP,

@@ -56,15 +56,15 @@ public class SettingsActivity extends AppCompatActivity {
 
 
 
-        sleep_prevent=(Switch)findViewById(R.id.sleep_prevent);
-        enableGrid=(Switch)findViewById(R.id.enable_gridView);
-        fullscreen_mode=(Switch)findViewById(R.id.fullscreen_mode);
-        enable_custom_font=(Switch)findViewById(R.id.enable_custom_font);
-        auto_next_play_mode=(Switch)findViewById(R.id.auto_next_play_mode);
-        bangla_time_mode=(Switch)findViewById(R.id.bangla_time_mode);
-        spinnerCustomFont = (Spinner) findViewById(R.id.spinner_custom_font);
-        TextPreview = (TextView) findViewById(R.id.TextPreview);
-        custom_font_view = (LinearLayout) findViewById(R.id.custom_font_view);
+        sleep_prevent=findViewById(R.id.sleep_prevent);
+        enableGrid=findViewById(R.id.enable_gridView);
+        fullscreen_mode=findViewById(R.id.fullscreen_mode);
+        enable_custom_font=findViewById(R.id.enable_custom_font);
+        auto_next_play_mode=findViewById(R.id.auto_next_play_mode);
+        bangla_time_mode=findViewById(R.id.bangla_time_mode);
+        spinnerCustomFont = findViewById(R.id.spinner_custom_font);
+        TextPreview = findViewById(R.id.TextPreview);
+        custom_font_view = findViewById(R.id.custom_font_view);
 
 
         if (getIntent().getExtras() != null) {

@@ -93,7 +93,6 @@ public class IndexAdapter extends ArrayAdapter<IndexModel> implements View.OnCli
             Log.d("Adapter","Data not set in image and tex");
         }
 
-        int position_tracker =  Paper.book().read(Common.CLICK_POSITION, 0);
 
         return view;
     }

@@ -589,8 +589,7 @@ import java.util.TimerTask;
         }
 
         private static void showMessages(String message) {
-            Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
         }
 
