@@ -71,7 +71,8 @@ public class SleepTimerTest extends AppTestBase {
         assertTrue(alarm.getTriggerAtMs() >= before + 20 * 60_000);
         assertTrue(alarm.getTriggerAtMs() < before + 21 * 60_000);
         startCountdown(player);
-        assertTrue(text(player.findViewById(R.id.player_main_layout), R.id.sleep_time_view).matches("Sleep after 1\\d Min \\d\\d Sec"));
+        assertTrue(text(player.findViewById(R.id.player_main_layout), R.id.sleep_time_view)
+                .matches("Sleep after (1\\d Min \\d\\d|20 Min 00) Sec")); // 20:00 when no millisecond has passed
 
         alarm.operation.send();
         runTasksUntil(() -> player.findViewById(R.id.stop).getVisibility() == View.GONE);
