@@ -42,15 +42,15 @@ public class PlayerActivity extends AppCompatActivity {
     public static final String WIDGET_DATA_KEY ="mywidgetproviderwidgetdata";
     static Context context;
     static Boolean playWithLastPosition;
-    static TextView chapterName, chapterDescription;
+    TextView chapterName, chapterDescription;
 
-    static ImageView play;
-    static ImageView pause;
-    static ImageView stop;
+    ImageView play;
+    ImageView pause;
+    ImageView stop;
     ImageView next;
     ImageView previous;
-    static ImageView fastForward;
-    static ImageView fastRewind;
+    ImageView fastForward;
+    ImageView fastRewind;
     private static int position;
     TextView workingDuration;
     TextView totalDuration;
@@ -77,6 +77,7 @@ public class PlayerActivity extends AppCompatActivity {
 
     private Boolean isSleepTimerRunning = false;
     private CountDownTimer simpleCountDownTimer;
+    private Handler progressBarHandler;
 
 
 
@@ -249,7 +250,7 @@ public class PlayerActivity extends AppCompatActivity {
         }
     }
 
-    private static void changeCaptions() {
+    private void changeCaptions() {
         position = Paper.book().read("click_position", 0);
         chapterName.setText(Common.CHAPTER_NAMES[position]);
         chapterDescription.setText(Common.CHAPTER_CAPTION[position]);
@@ -418,7 +419,7 @@ public class PlayerActivity extends AppCompatActivity {
     @SuppressLint("HandlerLeak")
     private void init() {
 
-        Common.PROGRESSBAR_HANDLER = new Handler() {
+        Common.PROGRESSBAR_HANDLER = progressBarHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
 
@@ -508,6 +509,10 @@ public class PlayerActivity extends AppCompatActivity {
         unregisterReceiver(notificationReceiver);
         if (simpleCountDownTimer != null) {
             simpleCountDownTimer.cancel();
+        }
+        // the service's progress must no longer reach this screen's views
+        if (Common.PROGRESSBAR_HANDLER == progressBarHandler) {
+            Common.PROGRESSBAR_HANDLER = null;
         }
         super.onDestroy();
     }

@@ -220,7 +220,10 @@ public class SettingsActivity extends AppCompatActivity {
         spinnerCustomFont.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-
+                // with custom font off, the spinner only stands at 0: keep the saved choice and the normal preview
+                if (!enable_custom_font.isChecked()) {
+                    return;
+                }
                 Paper.book().write("text_custom_font", position);
                 TextPreview.setTypeface(Typeface.
                         createFromAsset(getAssets(),

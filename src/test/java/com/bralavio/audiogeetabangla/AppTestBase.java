@@ -55,7 +55,7 @@ public abstract class AppTestBase {
         chapterLength(LONG_CHAPTER);
     }
 
-    /** The service never cancels its progress timer, whose sleeps move the clock: end it with the test. */
+    /** The service cancels its progress timer only when destroyed, and its sleeps move the clock: end it with the test. */
     @After
     public void endProgressTimer() {
         Timer timer = ReflectionHelpers.getStaticField(GeetaPlayerService.class, "timer");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -16,11 +17,32 @@ import com.bralavio.audiogeetabangla.Service.GeetaPlayerService;
 import io.paperdb.Paper;
 
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class PlayerTest extends AppTestBase {
+
+    static Timer progressTimer() {
+        return ReflectionHelpers.getStaticField(GeetaPlayerService.class, "timer");
+    }
+
+    static boolean cancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60_000);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
+    }
 
     @Test
     public void playerScreenShowsTheChapterTimesAndSeeks() throws Exception {
@@ -57,11 +79,25 @@ public class PlayerTest extends AppTestBase {
         Intent settings = shadowOf(player).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
         assertTrue(settings.getBooleanExtra("PlayerActivity", false));
+
+        // a closed screen no longer gets the service's progress
+        playerController.destroy();
+        mediaPlayer().seekTo(0);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(50, seekBar.getProgress());
     }
 
     @Test
     public void playbackRunsInANotificationAndResumesWhereItStopped() {
         PlayerActivity player = openPlayer(false);
+        Timer firstTimer = progressTimer();
+        MediaPlayer firstPlayer = mediaPlayer();
+        service.startCommand(0, 2);
+        assertTrue(cancelled(firstTimer));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(firstPlayer).getState());
         assertPlaying(R.raw.chapter1);
         assertTrue(Common.isPlayerPlaying);
         View notification = notificationView();
@@ -69,12 +105,15 @@ public class PlayerTest extends AppTestBase {
         assertEquals(Common.CHAPTER_CAPTION[0], text(notification, R.id.subtitle));
 
         mediaPlayer().seekTo(120_000);
+        MediaPlayer stopped = mediaPlayer();
         player.findViewById(R.id.stop).performClick();
         idle();
         assertEquals(GeetaPlayerService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
         assertFalse(Common.isServiceRunning);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
+        assertTrue(cancelled(progressTimer()));
         assertEquals(View.VISIBLE, player.findViewById(R.id.play).getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.stop).getVisibility());
         int saved = Paper.book().read(Common.LAST_PLAYING_POSITION, 0);
@@ -136,9 +175,11 @@ public class PlayerTest extends AppTestBase {
     @Test
     public void nextAndPreviousWrapRoundTheEighteenChapters() {
         PlayerActivity player = openPlayer(false);
+        MediaPlayer first = mediaPlayer();
         player.findViewById(R.id.previous).performClick();
         idle();
         assertPlaying(R.raw.chapter18);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(Common.CHAPTER_NAMES[17], text(player.findViewById(R.id.player_main_layout), R.id.chapter_name));
         player.findViewById(R.id.next).performClick();
         idle();

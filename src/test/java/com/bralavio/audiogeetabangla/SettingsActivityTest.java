@@ -2,6 +2,7 @@ package com.bralavio.audiogeetabangla;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,13 @@ public class SettingsActivityTest extends AppTestBase {
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
         assertTrue(reopened.isFinishing());
+
+        // with custom font off, settings keep the chosen font and preview the normal one
+        reopened.findViewById(R.id.enable_custom_font).performClick();
+        SettingsActivity fontOff = openSettings(false);
+        idle();
+        assertEquals(2, (int) Paper.book().read(Common.TEXT_CUSTOM_FONT, 0));
+        assertNull(((TextView) fontOff.findViewById(R.id.TextPreview)).getTypeface());
     }
 
     @Test

@@ -75,13 +75,17 @@ import java.util.TimerTask;
         public void onDestroy() {
             if (mp != null) {
                 Paper.book().write("last_playing_position", mp.getCurrentPosition());
-                unregisterReceiver(notificationReceiver);
                 Common.isServiceRunning = false;
                 mp.stop();
+                mp.release();
                 mp = null;
                 Common.isPlayerPlaying = false;
             }
+            if (timer != null) {
+                timer.cancel();
+            }
             if (mTimer != null) {
+                unregisterReceiver(notificationReceiver);
                 mTimer.cancel();
             }
             super.onDestroy();
@@ -98,6 +102,9 @@ import java.util.TimerTask;
             context = getApplicationContext();
 
             if (intent != null && intent.getAction().equals(ACTION_START_SERVICE)) {
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 createNotificationChannel();
 
@@ -408,26 +415,32 @@ import java.util.TimerTask;
                 // pause the current Thread
                 SystemClock.sleep(1000);
 
-                if (Common.isServiceRunning) {
-                    if (mp != null && mp.isPlaying()) {
-                        int progress = mp.getCurrentPosition() * 100 / mp.getDuration();
+                // the player and the notification's views change on the main thread only
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (Common.isServiceRunning) {
+                            if (mp != null && mp.isPlaying()) {
+                                int progress = mp.getCurrentPosition() * 100 / mp.getDuration();
 
-                        notificationLayoutExpanded.setTextViewText(
-                                R.id.working_duration,
-                                UtilFunctions.getDuration(mp.getCurrentPosition()));
-                        notificationLayoutExpanded.setTextViewText(
-                                R.id.total_duration,
-                                UtilFunctions.getDuration(mp.getDuration()));
+                                notificationLayoutExpanded.setTextViewText(
+                                        R.id.working_duration,
+                                        UtilFunctions.getDuration(mp.getCurrentPosition()));
+                                notificationLayoutExpanded.setTextViewText(
+                                        R.id.total_duration,
+                                        UtilFunctions.getDuration(mp.getDuration()));
 
-                        notificationLayoutExpanded.setProgressBar(R.id.progressBar, 100, progress, false);
+                                notificationLayoutExpanded.setProgressBar(R.id.progressBar, 100, progress, false);
 
+                            }
+
+                            if (notificationManager != null) {
+                                notificationManager.notify(NOTIFICATION_ID, notification);
+                            }
+
+                        }
                     }
-
-                    if (notificationManager != null) {
-                        notificationManager.notify(NOTIFICATION_ID, notification);
-                    }
-
-                }
+                });
             }
         }
 
@@ -435,7 +448,10 @@ import java.util.TimerTask;
             if (Common.isServiceRunning) {
                 position = Paper.book().read("click_position", 0);
 
-
+                // a start while playing replaces the player
+                if (mp != null) {
+                    mp.release();
+                }
                 if (playWithLastPosition != null) {
                     if (playWithLastPosition) {
                         // resume the song as per paused position
@@ -516,6 +532,7 @@ import java.util.TimerTask;
                 if (mp != null) {
 
                     mp.stop();
+                    mp.release();
                     mp = null;
                     Common.isPlayerPlaying = false;
 
