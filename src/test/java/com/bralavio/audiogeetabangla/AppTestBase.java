@@ -58,10 +58,14 @@ public abstract class AppTestBase {
     /** The service cancels its progress timer only when destroyed, and its sleeps move the clock: end it with the test. */
     @After
     public void endProgressTimer() {
-        Timer timer = ReflectionHelpers.getStaticField(GeetaPlayerService.class, "timer");
+        Timer timer = progressTimer();
         if (timer != null) {
             timer.cancel();
         }
+    }
+
+    static Timer progressTimer() {
+        return ReflectionHelpers.getStaticField(GeetaPlayerService.class, "timer");
     }
 
     static void chapterLength(int millis) {

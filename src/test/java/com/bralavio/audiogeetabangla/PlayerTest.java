@@ -23,13 +23,8 @@ import java.util.TimerTask;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class PlayerTest extends AppTestBase {
-
-    static Timer progressTimer() {
-        return ReflectionHelpers.getStaticField(GeetaPlayerService.class, "timer");
-    }
 
     static boolean cancelled(Timer timer) {
         try {
